@@ -1,15 +1,17 @@
 package rensatra;
 
-import a.a_2;
-import a.b_2;
-import a.d;
+import a.Blacklist;
+import a.IpData;
+import a.Settings;
 
-import c.aa;
-import c.ab;
-import c.ac;
-import c.ad;
-import c.ae;
-import c.af;
+import b.SettingsManager;
+
+import c.AdminCommand;
+import c.ChangeIpCommand;
+import c.JoinListener;
+import c.LockCommand;
+import c.LockedPlayerListener;
+import c.LoginIpCommand;
 
 import org.bukkit.ChatColor;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -29,26 +31,26 @@ public final class main extends JavaPlugin {
 
         // These calls run before the version check and before any command or listener is
         // registered.
-        a_2.a(this);
-        b_2.b(this);
-        d.d(this);
+        Settings.init(this);
+        IpData.load(this);
+        Blacklist.load(this);
 
         getServer().getConsoleSender().sendMessage(c("&8[&3RensaTra&8] &eLoad settings version..."));
         // A version other than 1 only logs a warning; enabling still continues.
-        if (b.d.a().getInt("Version") != 1) {
+        if (SettingsManager.getSettings().getInt("Version") != 1) {
             getServer().getConsoleSender().sendMessage(c("&8[&3RensaTra&8] &cWrong config version, change it to 1"));
         }
 
         //Command Executor
 
-        getCommand("rensatra").setExecutor(new ab());
-        getCommand("changeip").setExecutor(new ac());
-        getCommand("logip").setExecutor(new ad());
-        getCommand("lia").setExecutor(new af());
+        getCommand("rensatra").setExecutor(new LockCommand());
+        getCommand("changeip").setExecutor(new ChangeIpCommand());
+        getCommand("logip").setExecutor(new LoginIpCommand());
+        getCommand("lia").setExecutor(new AdminCommand());
 
         //Events
-        getServer().getPluginManager().registerEvents(new aa(this), this);
-        getServer().getPluginManager().registerEvents(new ae(), this);
+        getServer().getPluginManager().registerEvents(new JoinListener(this), this);
+        getServer().getPluginManager().registerEvents(new LockedPlayerListener(), this);
     }
 
     @Override
