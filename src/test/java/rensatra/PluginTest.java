@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
@@ -39,9 +41,17 @@ class PluginTest {
         return run(new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)));
     }
 
-    // What the player (or console) is told under that key of settings.yml.
+    // The message under that key of settings.yml, and what the player (or console) is told with it.
+    static String msg(String key) {
+        return main.c(SettingsManager.getSettings().getString(key));
+    }
+
     static String told(String who, String key) {
-        return "[" + who + "] " + main.c(SettingsManager.getSettings().getString(key));
+        return "[" + who + "] " + msg(key);
+    }
+
+    static int count(String out, String part) {
+        return out.split(Pattern.quote(part), -1).length - 1;
     }
 
     // Each part appears in out, in this order.
@@ -62,8 +72,12 @@ class PluginTest {
         Files.writeString(file.toPath(), Files.readString(file.toPath()).replace(from, to));
     }
 
-    String data(String file, String path) {
-        return YamlConfiguration.loadConfiguration(new File(dir, file)).getString(path);
+    String ipData(String path) {
+        return YamlConfiguration.loadConfiguration(new File(dir, "data/ip.data")).getString(path);
+    }
+
+    List<String> blacklist() {
+        return YamlConfiguration.loadConfiguration(new File(dir, "blacklist.yml")).getStringList("Blacklist");
     }
 
     @Test
@@ -73,7 +87,7 @@ class PluginTest {
         assertFalse(out.contains("Wrong config version"), out);
         settings("Version: 1", "Version: 2");
         out = run("join Steve 1.1.1.1", "chat Steve /changeip secret", "chat Steve /logip secret");
-        assertEquals(3, out.split("Wrong config version").length - 1, out);
+        assertEquals(3, count(out, "Wrong config version"), out);
     }
 
     @Test
@@ -83,8 +97,8 @@ class PluginTest {
         expect(out, told("Steve", "Message.RensaTra.NeedPass"), told("Steve", "Message.RensaTra.MinPass"), told("Steve", "Message.RensaTra.MaxPass"),
                 told("Steve", "Message.RensaTra.Success"), told("Steve", "Message.RensaTra.Locked"), told("Steve", "Message.RensaTra.Locked"),
                 "[console] " + main.c("&cOnly player can use this command!"));
-        assertEquals("1.1.1.1", data("data/ip.data", "Steve.IP"));
-        assertEquals("secret", data("data/ip.data", "Steve.Pass"));
+        assertEquals("1.1.1.1", ipData("Steve.IP"));
+        assertEquals("secret", ipData("Steve.Pass"));
     }
 
     @Test
@@ -106,6 +120,7 @@ class PluginTest {
             assertTrue(out.contains(event + "Event cancelled"), event + " in\n" + out);
         }
         expect(out, "PlayerCommandPreprocessEvent cancelled", "PlayerCommandPreprocessEvent not cancelled", told("Steve", "Message.LoginIP.NeedPass"));
+        assertEquals(3, count(out, told("Steve", "Message.LoginIP.Cancel")), out);
         assertTrue(JoinListener.lockedPlayers.isEmpty());
         out = run("join Steve 1.1.1.1", "move Steve");
         assertTrue(out.contains("PlayerMoveEvent not cancelled") && !out.contains("effect"), out);
@@ -115,7 +130,7 @@ class PluginTest {
     void logipUnlocksAndAWrongPasswordKicks() throws Exception {
         String out = run(REGISTER + "join Steve 2.2.2.2", "chat Steve /logip wrong", "join Steve 2.2.2.2", "chat Steve /logip secret", "move Steve",
                 "chat Steve /logip secret", "join Alex 1.1.1.1", "chat Alex /logip secret");
-        expect(out, "[Steve] kicked: " + main.c(SettingsManager.getSettings().getString("Message.LoginIP.WrongPass")),
+        expect(out, "[Steve] kicked: " + msg("Message.LoginIP.WrongPass"),
                 told("Steve", "Message.LoginIP.Success"), "[Steve] effect removed: BLINDNESS", "[Steve] title:  | ", "PlayerMoveEvent not cancelled",
                 told("Steve", "Message.LoginIP.NeedPass"), told("Alex", "Message.LoginIP.NeedPass"));
     }
@@ -136,23 +151,24 @@ class PluginTest {
                 "chat Steve /changeip wrong", "chat Steve /changeip secret", "quit Steve", "join Steve 2.2.2.2", "move Steve");
         expect(out, told("Alex", "Message.ChangeIP.NoIP"), told("Steve", "Message.ChangeIP.WrongPass"), told("Steve", "Message.ChangeIP.Success"),
                 "PlayerMoveEvent not cancelled");
-        assertEquals("2.2.2.2", data("data/ip.data", "Steve.IP"));
+        assertEquals("2.2.2.2", ipData("Steve.IP"));
     }
 
     @Test
     void theCooldownKicksOnlyWhoIsStillLocked() throws Exception {
         String out = run(REGISTER + "join Alex 1.1.1.1", "chat Alex /rensatra secret", "quit Alex", "join Steve 2.2.2.2", "join Alex 2.2.2.2",
                 "chat Alex /logip secret", "wait 59", "move Steve", "wait 1");
-        expect(out, "PlayerMoveEvent cancelled", "[Steve] kicked: " + main.c(SettingsManager.getSettings().getString("Message.Cooldown.Kick")));
+        expect(out, "PlayerMoveEvent cancelled", "[Steve] kicked: " + msg("Message.Cooldown.Kick"));
         assertFalse(out.contains("[Alex] kicked"), out);
     }
 
     @Test
     void failedAttemptsBlacklistTheAddress() throws Exception {
-        String attempt = "join Steve 2.2.2.2\nchat Steve /logip wrong\n";
-        String out = run(REGISTER + attempt + attempt + attempt + "join Steve 2.2.2.2", "quit Steve", "join Steve 2.2.2.2");
-        assertTrue(YamlConfiguration.loadConfiguration(new File(dir, "blacklist.yml")).getStringList("Blacklist").contains("2.2.2.2"));
-        assertTrue(out.endsWith("[Steve] kicked: " + main.c(SettingsManager.getSettings().getString("Message.Blacklist")) + "\n"), out);
+        // A wrong password and a cooldown kick are two attempts: Limit (3) - 1, which the next locked join checks.
+        String out = run(REGISTER + "join Steve 2.2.2.2", "chat Steve /logip wrong", "join Steve 2.2.2.2", "wait 60", "join Steve 2.2.2.2", "quit Steve",
+                "join Steve 2.2.2.2");
+        assertEquals(List.of("2.2.2.2"), blacklist());
+        assertTrue(out.endsWith("[Steve] kicked: " + msg("Message.Blacklist") + "\n"), out);
     }
 
     @Test
@@ -177,14 +193,15 @@ class PluginTest {
         String out = run(REGISTER + "console lia unlock", "console lia unlock Alex", "console lia unlock Steve", "join Steve 2.2.2.2", "move Steve");
         expect(out, told("console", "Message.Admin.Unlock.Usage"), told("console", "Message.Admin.Unlock.Invalid"),
                 told("console", "Message.Admin.Unlock.Success"), "PlayerMoveEvent not cancelled");
-        assertEquals(null, data("data/ip.data", "Steve.IP"));
+        assertEquals(null, ipData("Steve.IP"));
     }
 
     @Test
     void liaBanBlacklistsTheAddressOfAnOnlinePlayer() throws Exception {
         String out = run("console lia ban Steve", "join Steve 1.1.1.1", "console lia ban Steve", "quit Steve", "join Steve 1.1.1.1");
         expect(out, told("console", "Message.Admin.Blacklist.NotOnline"), told("console", "Message.Admin.Blacklist.Success"),
-                "[Steve] kicked: " + main.c(SettingsManager.getSettings().getString("Message.Blacklist")));
+                "[Steve] kicked: " + msg("Message.Blacklist"));
+        assertEquals(List.of("1.1.1.1"), blacklist());
     }
 
     @Test
