@@ -78,6 +78,7 @@ public class StandInServer extends Server {
     private void play(String line) throws Exception {
         String[] words = line.split(" ", 3);
         String action = words[0];
+        Player player = words.length > 1 ? getPlayer(words[1]) : null;
         if (line.isEmpty()) {
             return;
         } else if (action.equals("join")) {
@@ -88,16 +89,16 @@ public class StandInServer extends Server {
             getScheduler().advance(Long.parseLong(words[1]) * 20);
         } else if (!EVENTS.containsKey(action) && !List.of("quit", "chat", "op").contains(action)) {
             out.println("Unknown action: " + line);
-        } else if (getPlayer(words[1]) == null) {
+        } else if (player == null) {
             out.println(words[1] + " is not online");
         } else if (action.equals("quit")) {
-            getPlayer(words[1]).disconnect();
+            player.disconnect();
         } else if (action.equals("op")) {
-            getPlayer(words[1]).setOp(true);
+            player.setOp(true);
         } else if (action.equals("chat")) {
-            chat(getPlayer(words[1]), words[2]);
+            chat(player, words[2]);
         } else {
-            fire(EVENTS.get(action).apply(getPlayer(words[1])));
+            fire(EVENTS.get(action).apply(player));
         }
     }
 
