@@ -34,7 +34,7 @@ public class AdminCommand implements CommandExecutor {
                     } else {
                         sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.Admin.Reload")));
                     }
-                    return false;
+                    return true;
 
                     //subcmd
                 } else if (args[0].equalsIgnoreCase("unlock")) {
@@ -70,7 +70,7 @@ public class AdminCommand implements CommandExecutor {
                     BlacklistManager.getBlacklist().set("Blacklist", blacklist);
                     BlacklistManager.save();
                     sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.Admin.Blacklist.Success")));
-                    return false;
+                    return true;
                 } else {
                     sender.sendMessage("");
                     sender.sendMessage(main.c("&7&l&m---------------&c&l RensaTra &7&l&m---------------"));

@@ -2,6 +2,7 @@ package c;
 
 import b.SettingsManager;
 import b.IpDataManager;
+import b.PasswordManager;
 import b.Saver;
 
 import rensatra.main;
@@ -10,6 +11,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.potion.PotionEffect;
 
 public class ChangeIpCommand implements CommandExecutor {
     @Override
@@ -26,10 +28,15 @@ public class ChangeIpCommand implements CommandExecutor {
                 if (args.length < 1) {
                     sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.ChangeIP.NeedPass")));
                 } else {
-                    if (args[0].equals(IpDataManager.getIpData().getString(p.getPlayer().getName() + ".Pass"))) {
+                    if (PasswordManager.matches(args[0], IpDataManager.getIpData().getString(p.getPlayer().getName() + ".Pass"))) {
                         IpDataManager.getIpData().set(p.getPlayer().getName() + ".IP", p.getAddress().getAddress().getHostAddress());
                         Saver.saveIpData();
                         sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.ChangeIP.Success")));
+                        if (JoinListener.lockedPlayers.remove(p.getPlayer())) {
+                            for (PotionEffect effect : p.getActivePotionEffects())
+                                p.removePotionEffect(effect.getType());
+                            p.sendTitle("", "");
+                        }
                     } else {
                         sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.ChangeIP.WrongPass")));
                     }

@@ -34,12 +34,13 @@ public class JoinListener implements Listener {
 
         if (BlacklistManager.getBlacklist().getStringList("Blacklist").contains(p.getAddress().getAddress().getHostAddress())){
             p.kickPlayer(main.c(SettingsManager.getSettings().getString("Message.Blacklist")));
+            return;
         }
 
-        if (IpDataManager.getIpData().getString(p.getName() + ".IP") != null && !IpDataManager.getIpData().getString(p.getName() + ".IP").contains(p.getAddress().getAddress().getHostAddress())) {
+        if (IpDataManager.getIpData().getString(p.getName() + ".IP") != null && !IpDataManager.getIpData().getString(p.getName() + ".IP").equals(p.getAddress().getAddress().getHostAddress())) {
 
             //<editor-fold desc="Limit Ip">
-            if(SettingsManager.getSettings().getInt(p.getAddress().getAddress().getHostAddress()) >= (SettingsManager.getSettings().getInt("IPDetected.Blacklist.Limit")) - 1){
+            if(SettingsManager.getSettings().getBoolean("IPDetected.Blacklist.Enable") && SettingsManager.getSettings().getInt(p.getAddress().getAddress().getHostAddress()) >= (SettingsManager.getSettings().getInt("IPDetected.Blacklist.Limit")) - 1){
                 List<String> blacklist = BlacklistManager.getBlacklist().getStringList("Blacklist");
                 blacklist.add(p.getAddress().getAddress().getHostAddress());
                 BlacklistManager.getBlacklist().set("Blacklist", blacklist);

@@ -2,6 +2,7 @@ package c;
 
 import b.SettingsManager;
 import b.IpDataManager;
+import b.PasswordManager;
 import b.Saver;
 
 import rensatra.main;
@@ -34,7 +35,7 @@ public class LockCommand implements CommandExecutor {
                         return false;
                     }
                     IpDataManager.getIpData().set(p.getPlayer().getName() + ".IP", p.getAddress().getAddress().getHostAddress());
-                    IpDataManager.getIpData().set(p.getPlayer().getName() + ".Pass", args[0]);
+                    IpDataManager.getIpData().set(p.getPlayer().getName() + ".Pass", PasswordManager.hash(args[0]));
                     Saver.saveIpData();
                     sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.RensaTra.Success")));
 
@@ -45,7 +46,7 @@ public class LockCommand implements CommandExecutor {
                         return false;
                     }
 
-                    if (args[1].equals(IpDataManager.getIpData().getString(p.getPlayer().getName() + ".Pass"))) {
+                    if (PasswordManager.matches(args[1], IpDataManager.getIpData().getString(p.getPlayer().getName() + ".Pass"))) {
 
                         if (args[2].length() < SettingsManager.getSettings().getInt("Password.Min")) {
                             sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.RensaTra.MinPass")));
@@ -57,10 +58,10 @@ public class LockCommand implements CommandExecutor {
                             return false;
                         }
 
-                        IpDataManager.getIpData().set(p.getPlayer().getName() + ".Pass", args[2]);
+                        IpDataManager.getIpData().set(p.getPlayer().getName() + ".Pass", PasswordManager.hash(args[2]));
                         Saver.saveIpData();
                         sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.ChangePass.Success")));
-                        return false;
+                        return true;
                     }
                     sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.ChangePass.WrongPass")));
                 } else {

@@ -91,7 +91,7 @@ public class LockedPlayerListener implements Listener {
     @EventHandler
     public void onEntityDamage(EntityDamageEvent event) {
         for (Player p : Bukkit.getOnlinePlayers()) {
-            if (JoinListener.lockedPlayers.contains(p)) {
+            if (JoinListener.lockedPlayers.contains(p) && p.equals(event.getEntity())) {
                 event.setCancelled(true);
             }
         }
@@ -102,10 +102,8 @@ public class LockedPlayerListener implements Listener {
         if (JoinListener.lockedPlayers.contains(event.getPlayer())) {
             String cmd = event.getMessage();
             String commandName = cmd.split(" ")[0];
-            for (String i : SettingsManager.getSettings().getStringList("Whitelist.CMD")) {
-                if (!SettingsManager.getSettings().getStringList("Whitelist.CMD").contains(commandName)) {
-                    event.setCancelled(true);
-                }
+            if (!SettingsManager.getSettings().getStringList("Whitelist.CMD").contains(commandName)) {
+                event.setCancelled(true);
             }
         }
     }

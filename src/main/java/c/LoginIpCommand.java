@@ -2,6 +2,7 @@ package c;
 
 import b.SettingsManager;
 import b.IpDataManager;
+import b.PasswordManager;
 
 import rensatra.main;
 
@@ -27,7 +28,7 @@ public class LoginIpCommand implements CommandExecutor {
                     sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.LoginIP.NeedPass")));
                 } else {
                     if (JoinListener.lockedPlayers.contains(p.getPlayer())) {
-                        if (args[0].equals(IpDataManager.getIpData().getString(p.getPlayer().getName() + ".Pass"))) {
+                        if (PasswordManager.matches(args[0], IpDataManager.getIpData().getString(p.getPlayer().getName() + ".Pass"))) {
                             JoinListener.lockedPlayers.remove(p.getPlayer());
 
                             sender.sendMessage(main.c(SettingsManager.getSettings().getString("Message.LoginIP.Success")));

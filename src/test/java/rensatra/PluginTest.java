@@ -98,7 +98,7 @@ class PluginTest {
                 told("Steve", "Message.RensaTra.Success"), told("Steve", "Message.RensaTra.Locked"), told("Steve", "Message.RensaTra.Locked"),
                 "[console] " + main.c("&cOnly player can use this command!"));
         assertEquals("1.1.1.1", ipData("Steve.IP"));
-        assertEquals("secret", ipData("Steve.Pass"));
+        assertFalse(ipData("Steve.Pass").contains("secret"));
     }
 
     @Test
@@ -113,17 +113,21 @@ class PluginTest {
     void aPlayerFromAnotherAddressIsLockedUntilLeaving() throws Exception {
         JoinListener.lockedPlayers.clear();
         String out = run(REGISTER + "join Steve 2.2.2.2", "move Steve", "break Steve", "place Steve", "interact Steve", "interactentity Steve",
-                "pickup Steve", "drop Steve", "chat Steve hello", "damage Steve", "chat Steve /rensatra", "chat Steve /logip", "quit Steve");
+                "pickup Steve", "drop Steve", "chat Steve hello", "damage Steve", "join Alex 3.3.3.3", "damage Alex", "chat Steve /rensatra",
+                "chat Steve /logip", "quit Steve");
         expect(out, "[Steve] effect: BLINDNESS", "[Steve] title: " + main.c("&cNew IP address"));
         for (String event : new String[] {"PlayerMove", "BlockBreak", "BlockPlace", "PlayerInteract", "PlayerInteractEntity", "PlayerPickupItem",
                 "PlayerDropItem", "AsyncPlayerChat", "EntityDamage"}) {
             assertTrue(out.contains(event + "Event cancelled"), event + " in\n" + out);
         }
-        expect(out, "PlayerCommandPreprocessEvent cancelled", "PlayerCommandPreprocessEvent not cancelled", told("Steve", "Message.LoginIP.NeedPass"));
+        expect(out, "EntityDamageEvent cancelled", "EntityDamageEvent not cancelled", "PlayerCommandPreprocessEvent cancelled",
+                "PlayerCommandPreprocessEvent not cancelled", told("Steve", "Message.LoginIP.NeedPass"));
         assertEquals(3, count(out, told("Steve", "Message.LoginIP.Cancel")), out);
         assertTrue(JoinListener.lockedPlayers.isEmpty());
         out = run("join Steve 1.1.1.1", "move Steve");
         assertTrue(out.contains("PlayerMoveEvent not cancelled") && !out.contains("effect"), out);
+        settings("CMD:\n  - /logip", "CMD: []");
+        assertTrue(run("join Steve 2.2.2.2", "chat Steve /spawn").contains("PlayerCommandPreprocessEvent cancelled"));
     }
 
     @Test
@@ -133,6 +137,9 @@ class PluginTest {
         expect(out, "[Steve] kicked: " + msg("Message.LoginIP.WrongPass"),
                 told("Steve", "Message.LoginIP.Success"), "[Steve] effect removed: BLINDNESS", "[Steve] title:  | ", "PlayerMoveEvent not cancelled",
                 told("Steve", "Message.LoginIP.NeedPass"), told("Alex", "Message.LoginIP.NeedPass"));
+        // A password locked before passwords were hashed is in the data file as it was typed.
+        Files.writeString(new File(dir, "data/ip.data").toPath(), "Alex:\n  IP: 1.1.1.1\n  Pass: secret\n");
+        expect(run("join Alex 2.2.2.2", "chat Alex /logip secret"), told("Alex", "Message.LoginIP.Success"));
     }
 
     @Test
@@ -147,10 +154,12 @@ class PluginTest {
 
     @Test
     void changeipMovesTheLockToTheCurrentAddress() throws Exception {
-        String out = run("join Alex 1.1.1.1", "chat Alex /changeip secret", REGISTER + "join Steve 2.2.2.2", "chat Steve /logip secret",
-                "chat Steve /changeip wrong", "chat Steve /changeip secret", "quit Steve", "join Steve 2.2.2.2", "move Steve");
+        settings("  - /logip", "  - /logip\n  - /changeip");
+        String out = run("join Alex 1.1.1.1", "chat Alex /changeip secret", REGISTER + "join Steve 2.2.2.2", "chat Steve /changeip wrong",
+                "chat Steve /changeip secret", "move Steve", "wait 60", "quit Steve", "join Steve 2.2.2.2", "move Steve");
         expect(out, told("Alex", "Message.ChangeIP.NoIP"), told("Steve", "Message.ChangeIP.WrongPass"), told("Steve", "Message.ChangeIP.Success"),
-                "PlayerMoveEvent not cancelled");
+                "[Steve] effect removed: BLINDNESS", "PlayerMoveEvent not cancelled", "PlayerMoveEvent not cancelled");
+        assertFalse(out.contains("kicked"), out);
         assertEquals("2.2.2.2", ipData("Steve.IP"));
     }
 

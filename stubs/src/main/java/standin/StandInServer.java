@@ -42,7 +42,7 @@ public class StandInServer extends Server {
     private static final Map<String, Function<Player, Event>> EVENTS = Map.of(
             "move", PlayerMoveEvent::new, "break", BlockBreakEvent::new, "place", BlockPlaceEvent::new,
             "interact", PlayerInteractEvent::new, "interactentity", PlayerInteractEntityEvent::new,
-            "pickup", PlayerPickupItemEvent::new, "drop", PlayerDropItemEvent::new, "damage", player -> new EntityDamageEvent());
+            "pickup", PlayerPickupItemEvent::new, "drop", PlayerDropItemEvent::new, "damage", EntityDamageEvent::new);
 
     private final PrintStream out;
 

@@ -14,7 +14,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-public class Player implements CommandSender {
+public class Player implements CommandSender, Entity {
     private final String name;
     private final InetSocketAddress address;
     private final Server server;
