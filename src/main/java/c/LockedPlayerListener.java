@@ -98,7 +98,7 @@ public class LockedPlayerListener implements Listener {
     }
 
     @EventHandler
-    public void onPlayerChatss(PlayerCommandPreprocessEvent event) {
+    public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
         if (JoinListener.lockedPlayers.contains(event.getPlayer())) {
             String cmd = event.getMessage();
             String commandName = cmd.split(" ")[0];
