@@ -100,8 +100,7 @@ public class LockedPlayerListener implements Listener {
     @EventHandler
     public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
         if (JoinListener.lockedPlayers.contains(event.getPlayer())) {
-            String cmd = event.getMessage();
-            String commandName = cmd.split(" ")[0];
+            String commandName = event.getMessage().split(" ")[0];
             if (!SettingsManager.getSettings().getStringList("Whitelist.CMD").contains(commandName)) {
                 event.setCancelled(true);
             }
