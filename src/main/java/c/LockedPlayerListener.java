@@ -4,7 +4,6 @@ import b.SettingsManager;
 
 import rensatra.main;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -90,10 +89,8 @@ public class LockedPlayerListener implements Listener {
 
     @EventHandler
     public void onEntityDamage(EntityDamageEvent event) {
-        for (Player p : Bukkit.getOnlinePlayers()) {
-            if (JoinListener.lockedPlayers.contains(p) && p.equals(event.getEntity())) {
-                event.setCancelled(true);
-            }
+        if (JoinListener.lockedPlayers.contains(event.getEntity())) {
+            event.setCancelled(true);
         }
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API: static access to the running server.
 package org.bukkit;
 
-import java.util.Collection;
-
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -15,9 +13,5 @@ public final class Bukkit {
 
     public static Player getPlayer(String name) {
         return server.getPlayer(name);
-    }
-
-    public static Collection<Player> getOnlinePlayers() {
-        return server.getOnlinePlayers();
     }
 }

@@ -2,11 +2,9 @@
 package org.bukkit;
 
 import java.io.PrintStream;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -41,10 +39,6 @@ public class Server {
     public Player getPlayer(String name) {
         Player player = players.get(name.toLowerCase());
         return player != null && player.isOnline() ? player : null;
-    }
-
-    public Collection<Player> getOnlinePlayers() {
-        return players.values().stream().filter(Player::isOnline).collect(Collectors.toList());
     }
 
     public PluginCommand getPluginCommand(String name) {
